@@ -102,6 +102,7 @@ public class CommentAdapter extends ArrayAdapter<CommentDTO> {
 		    		intent.putExtra("comment", commentDTO);
 		    		intent.putExtra("session", session);
 		    		intent.setAction("jp.jalnedex.nicoview.QUERY");  
+		    		intent.setPackage(context.getPackageName());
 		    		context.startService(intent);
 		            line1 += " 【名前取得中】"; 
 		        }

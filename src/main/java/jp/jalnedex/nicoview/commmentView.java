@@ -281,8 +281,9 @@ public class commmentView extends SherlockListActivity {
 		
 		Intent intent = new Intent();
 		intent.setAction("jp.jalnedex.nicoview.TALK");
-		// The service is located by action name only; if binding fails, speech stays off and only
-		// a log line is written.
+		intent.setPackage(getPackageName());
+		// The service is located by its action in this app; if binding fails, speech stays off
+		// and only a log line is written.
 		if (!bindService(intent, this.ttsConnection, Context.BIND_AUTO_CREATE)) {
 			Log.d("chat", "バインド失敗");
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import jp.jalnedex.nicoview.R;
@@ -46,6 +47,7 @@ public class SortableListPreference extends DialogPreference {
 		_Adapter.add(new PreferenceListItem("test0","test1",true,0));
 		_Adapter.add(new PreferenceListItem("test1","test2",true,0));
 		_Adapter.add(new PreferenceListItem("test2","test3",true,0));
+		((ListView) view.findViewById(R.id.preference_sortable_list)).setAdapter(_Adapter);
 
 		return view;
 	    }
