@@ -33,6 +33,7 @@ public class LiveSiteStandIn {
 	private final ServerSocket commentServer;
 	private final Map<String, Broadcast> broadcasts = new HashMap<String, Broadcast>();
 	private final Map<String, String[]> users = new HashMap<String, String[]>();
+	private final List<Socket> viewers = new ArrayList<Socket>();
 
 	private static class Broadcast {
 		String id, title, community, roomLabel, seatNo, thread;
@@ -54,11 +55,14 @@ public class LiveSiteStandIn {
 		System.setProperty("http.proxyPort", String.valueOf(httpServer.getLocalPort()));
 	}
 
-	public void stop() throws IOException {
+	public synchronized void stop() throws IOException {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		httpServer.close();
 		commentServer.close();
+		for (Socket viewer : viewers) {
+			viewer.close();
+		}
 	}
 
 	public synchronized void addBroadcast(String id, String title, String community, String roomLabel, String seatNo, long baseTime) {
@@ -212,6 +216,9 @@ public class LiveSiteStandIn {
 	// ---- the comment server: NUL-terminated XML messages ----
 
 	private void serveComments(Socket socket) throws IOException {
+		synchronized (this) {
+			viewers.add(socket);
+		}
 		InputStream in = socket.getInputStream();
 		OutputStream out = socket.getOutputStream();
 		StringBuilder message = new StringBuilder();
@@ -221,7 +228,7 @@ public class LiveSiteStandIn {
 				message.append((char) c);
 				continue;
 			}
-			Matcher m = THREAD_REQUEST.matcher(message);
+			Matcher m = THREAD_REQUEST.matcher(message.toString());
 			message.setLength(0);
 			if (m.find()) {
 				joinThread(out, m.group(1), Integer.parseInt(m.group(2)));

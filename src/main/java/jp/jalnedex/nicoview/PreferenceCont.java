@@ -65,7 +65,7 @@ public class PreferenceCont {
 
 	public static String get_dispInfo1st(Context context) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-		return (sharedPreferences.getString("dispInfo1st", "noOV=I=XseparatorX=I=VOmailOV=I=XseparatorX=I=VOnicknamescoreOV=I=XseparatorX=I=VOlocale"));
+		return (sharedPreferences.getString("dispInfo1st", "noOV=I=XseparatorX=I=VOmailOV=I=XseparatorX=I=VOnicknameOV=I=XseparatorX=I=VOscoreOV=I=XseparatorX=I=VOlocale"));
 	}
 
 	public static void set_dispInfo1st(Context context, String val) {

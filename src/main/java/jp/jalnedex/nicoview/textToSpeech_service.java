@@ -42,7 +42,11 @@ public class textToSpeech_service extends Service {
 		return stub;
 	}
 
+	/** With reading aloud off in the settings nothing is spoken, the connect message either. */
 	private void speak(String text) {
+		if (!PreferenceCont.get_speechComment(this)) {
+			return;
+		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, String.valueOf(PreferenceCont.get_speechCommentVol(this) / 100f));
 		tts.speak(text, TextToSpeech.QUEUE_ADD, params);
