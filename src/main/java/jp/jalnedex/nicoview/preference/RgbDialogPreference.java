@@ -64,9 +64,10 @@ public class RgbDialogPreference extends DialogPreference implements SeekBar.OnS
 		}
 	}
 
+	/** The default is written as a colour, such as #ff000000. */
 	@Override
 	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return a.getInt(index, 0);
+		return Color.parseColor(a.getString(index));
 	}
 
 	@Override
