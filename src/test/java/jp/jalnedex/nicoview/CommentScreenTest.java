@@ -99,6 +99,9 @@ public class CommentScreenTest {
 		assertEquals(View.GONE, player.getVisibility());
 		activity.onOptionsItemSelected(new com.actionbarsherlock.internal.view.menu.ActionMenuItem(activity, 0, R.id.action_reload, 0, 0, null));
 		assertEquals(3, list.getAdapter().getCount());
+
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
