@@ -147,12 +147,13 @@ public class LiveSiteStandIn {
 			Matcher url = Pattern.compile("http://([^/]+)(/[^?]*)\\??(.*)").matcher(request[1]);
 			url.matches();
 			String host = url.group(1), path = url.group(2), query = url.group(3);
+			byte[] icon = host.equals("usericon.nimg.jp") ? icon(path) : null;
 			if (host.equals("live.nicovideo.jp") && path.equals("/api/getplayerstatus")) {
 				respond(socket, "200 OK", "text/xml; charset=utf-8", playerStatus(query.replace("v=", ""), cookie).getBytes(StandardCharsets.UTF_8));
 			} else if (host.equals("www.nicovideo.jp") && path.startsWith("/user/")) {
 				respond(socket, "200 OK", "text/html; charset=utf-8", userPage(path.substring(6)).getBytes(StandardCharsets.UTF_8));
-			} else if (host.equals("usericon.nimg.jp") && icon(path) != null) {
-				respond(socket, "200 OK", "image/png", icon(path));
+			} else if (icon != null) {
+				respond(socket, "200 OK", "image/png", icon);
 			} else {
 				respond(socket, "404 Not Found", "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}

@@ -17,10 +17,14 @@ import java.util.HashMap;
 public class textToSpeech_service extends Service {
 
 	private TextToSpeech tts;
+	private TextConvDicDAO textConvDicDAO;
+	private UserDAO userDAO;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		textConvDicDAO = new TextConvDicDAO(this);
+		userDAO = new UserDAO(this);
 		String engine = PreferenceCont.get_speechEngine(this);
 		TextToSpeech.OnInitListener listener = new TextToSpeech.OnInitListener() {
 			@Override
@@ -57,9 +61,9 @@ public class textToSpeech_service extends Service {
 	 * chatMessageRemover, the first line only when noSpeechCR is on, the length cut, and the
 	 * template with $msg and $name filled in.
 	 */
-	String commentText(String message, String userid, String communityid) {
+	private String commentText(String message, String userid, String communityid) {
 		String text = message;
-		ArrayList<TextConvDicDTO> rules = new TextConvDicDAO(this).selectSome("enable=1");
+		ArrayList<TextConvDicDTO> rules = textConvDicDAO.selectSome("enable=1");
 		for (TextConvDicDTO rule : rules) {
 			text = text.replaceAll(rule.getPreText(), rule.getAfterText());
 		}
@@ -71,7 +75,7 @@ public class textToSpeech_service extends Service {
 		if (text.length() > cut) {
 			text = text.substring(0, cut);
 		}
-		String name = new UserDAO(this).selectOne(userid, communityid).getUser_profilename();
+		String name = userDAO.selectOne(userid, communityid).getUser_profilename();
 		return PreferenceCont.get_speechTemplate(this).replace("$name", name == null ? "" : name).replace("$msg", text);
 	}
 
