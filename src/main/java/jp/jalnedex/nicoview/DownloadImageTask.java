@@ -51,6 +51,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap>{
              imageUrlcon.setConnectTimeout(2000);
              InputStream imageIs = imageUrlcon.getInputStream();
              bm = BitmapFactory.decodeStream(imageIs);
+             imageIs.close();
              
              // The size is in pixels from density; at density 2.0, 48dp gives 96x96.
              bm = Bitmap.createScaledBitmap( bm, (int) (targetWidthDp * scale),(int) (targetWidthDp * scale), false);

@@ -4,7 +4,7 @@
  * value. Page one holds numeric seek-bar settings, a speech template and a text-to-speech engine
  * list that is filled asynchronously once the engine initialises. Page two wires up colour
  * pickers. The TextToSpeech instance created in onCreate is shared with its init callback and
- * released in onDestroy only if initialisation succeeded. Leaving through the home button or the
+ * released in onDestroy whether or not initialisation succeeded. Leaving through the home button or the
  * back key finishes the activity with a slide animation.
  */
 package jp.jalnedex.nicoview;
@@ -35,7 +35,7 @@ public class MainPreference extends SherlockPreferenceActivity {
 	private ListPreference speechEngineListPreference;
 	private TextToSpeech tts;
 	/**
-	 * Set only when TTS init reports SUCCESS, and checked in onDestroy before shutdown.
+	 * Set only when TTS init reports SUCCESS.
 	 */
 	private boolean ttsAvailable = false;
 
@@ -242,9 +242,8 @@ public class MainPreference extends SherlockPreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// tts is null below API 14, and after a failed init nothing needs releasing, so the flag
-		// guards shutdown in both cases.
-		if (ttsAvailable) {
+		// tts is null below API 14; once created it is released whether or not its init succeeded.
+		if (tts != null) {
 			tts.shutdown();
 		}
 	}

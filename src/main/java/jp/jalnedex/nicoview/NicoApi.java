@@ -40,6 +40,8 @@ public class NicoApi {
 				InputStream is = connection.getInputStream();
 
 				getPlayerStatusDTO = getPlayerStatusParseXml(is);
+				is.close();
+				connection.disconnect();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -87,7 +89,7 @@ public class NicoApi {
 						getPlayerStatusDTO.setStream_id(parser.nextText());
 					} else if (_path.equals("[getplayerstatus/stream/title]")) {
 						getPlayerStatusDTO.setStream_title(parser.nextText());
-					} else if (_path.equals("[getplayerstatus/stream_description]")) {
+					} else if (_path.equals("[getplayerstatus/stream/description]")) {
 						getPlayerStatusDTO.setStream_description(parser.nextText());
 					} else if (_path.equals("[getplayerstatus/stream/provider_type]")) {
 						getPlayerStatusDTO.setStream_provider_type(parser.nextText());

@@ -26,7 +26,7 @@ public class TCPClient {
       private OnEventReceived mEventListener = null;
 
       // while this is true, the client keeps reading from the server
-      private boolean mRun = false;
+      private volatile boolean mRun = false;
 
       // used to send messages
       PrintWriter out;

@@ -51,6 +51,7 @@ public class commmentView extends SherlockListActivity {
 	private TCPClient tcpClient;
 	private ProgressDialog mProgressDialog;
 	private textToSpeech_controlInterface ttsControlInterface;
+	private boolean ttsBound;
 	private Thread _Thread;
 	private Timer timer;
 
@@ -246,10 +247,11 @@ public class commmentView extends SherlockListActivity {
 		super.onPause();
 		Log.d("chat", "onPause()");
 
-		if (this.ttsControlInterface != null) {
+		if (this.ttsBound) {
 			// The TTS service is bound only while the screen is in the foreground; clearing the
 			// field makes later speech checks skip speaking.
 			unbindService(this.ttsConnection);
+			this.ttsBound = false;
 			// nullにする
 			this.ttsControlInterface = null;
 		}
@@ -284,7 +286,8 @@ public class commmentView extends SherlockListActivity {
 		intent.setPackage(getPackageName());
 		// The service is located by its action in this app; if binding fails, speech stays off
 		// and only a log line is written.
-		if (!bindService(intent, this.ttsConnection, Context.BIND_AUTO_CREATE)) {
+		ttsBound = bindService(intent, this.ttsConnection, Context.BIND_AUTO_CREATE);
+		if (!ttsBound) {
 			Log.d("chat", "バインド失敗");
 		}
 	}

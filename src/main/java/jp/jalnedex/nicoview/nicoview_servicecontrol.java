@@ -1,7 +1,7 @@
 /*
  * Started service that fetches user profiles in the background and stores them in the user table.
  * Each start Intent goes into the shared Queue unless a waiting Intent already carries a comment
- * from the same user. One worker thread drains the queue, and for each QUERY Intent it calls
+ * from the same user, or the queue is full. One worker thread drains the queue, and for each QUERY Intent it calls
  * NicoApi.getUserProfile and inserts the result through UserDAO under the comment's community id.
  * After five empty polls in a row the service stops itself.
  */
@@ -50,11 +50,8 @@ public class nicoview_servicecontrol  extends Service implements Runnable{
 		}else{
 			// intentがキューのにないとき
 			
-			while( ! Queue.getInstance().enq(intent)){		// キューが一杯のときは２秒待ち
-				try {
-					Thread.sleep(1000 * 2);
-				} catch (Exception e) {}				
-			}
+			// キューが一杯のときは捨てる（メインスレッドでは待たない）。一覧が再び描かれるときにまた問い合わせる
+			Queue.getInstance().enq(intent);
 		}
 
 		// 何もしてなければスレッド起動

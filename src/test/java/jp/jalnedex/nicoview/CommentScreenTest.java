@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+
 import livesite.LiveSiteStandIn;
 
 import org.junit.After;
@@ -127,6 +130,28 @@ public class CommentScreenTest {
 		ImageView icon = (ImageView) row.findViewById(R.id.imageView1);
 		Host.waitFor(() -> icon.getDrawable() != null);
 		assertNotNull(ImageCache.getImage("http://usericon.nimg.jp/usericon/101.png"));
+	}
+
+	@Test
+	public void aFullQueueDropsTheRequestWithoutWaiting() throws Exception {
+		nicoview_servicecontrol service = Robolectric.buildService(nicoview_servicecontrol.class).create().get();
+		ArrayList<Intent> queue = nicoview_servicecontrol.Queue.getInstance().getArray();
+		for (int i = 0; i <= nicoview_servicecontrol.Queue.QUEUE_SIZE; i++) queue.add(new Intent("other"));
+		Thread start = new Thread(() -> service.onStart(new Intent(nicoview_servicecontrol.QUERY), 1));
+		start.setDaemon(true);
+		start.start();
+		start.join(5000);
+		boolean waiting = start.isAlive();
+		queue.clear();
+		assertFalse(waiting);
+	}
+
+	@Test
+	public void playerStatusKeepsTheStreamDescription() throws Exception {
+		String xml = "<getplayerstatus status=\"ok\"><stream><id>lv1</id><description>説明文</description></stream></getplayerstatus>";
+		GetPlayerStatusDTO status = NicoApi.getPlayerStatusParseXml(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		assertEquals("lv1", status.getStream_id());
+		assertEquals("説明文", status.getStream_description());
 	}
 
 	@Test

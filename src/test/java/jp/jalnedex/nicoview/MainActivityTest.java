@@ -74,6 +74,12 @@ public class MainActivityTest {
 	public void opensTheLivePageLoggedOut() {
 		assertEquals(TOP, shadowWebView.getLastLoadedUrl());
 		assertEquals(R.drawable.yapanko_nologin, logo());
+		assertFalse(webView.getSettings().getSavePassword());
+
+		// A page that finishes before any cookie is set still asks for its HTML.
+		CookieManager.getInstance().removeAllCookies(null);
+		shadowWebView.getWebViewClient().onPageFinished(webView, TOP);
+		assertTrue(shadowWebView.getLastLoadedUrl().startsWith("javascript:prompt('webViewLogger'"));
 	}
 
 	@Test

@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import jp.jalnedex.nicoview.preference.SortableListPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -146,6 +149,13 @@ public class SettingsTest {
 		View row = adapter.getView(0, null, null);
 		assertEquals("7 / 184/", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 		Host.closeDatabases();
+	}
+
+	@Test
+	public void sortableListShowsItsItems() {
+		SortableListPreference preference = new SortableListPreference(RuntimeEnvironment.getApplication(), null);
+		View view = ReflectionHelpers.callInstanceMethod(preference, "onCreateDialogView");
+		assertEquals(3, ((ListView) view.findViewById(R.id.preference_sortable_list)).getAdapter().getCount());
 	}
 
 	@Test

@@ -131,9 +131,8 @@ public class MainView implements View.OnClickListener {
 				if(in > -1){
 					// クッキー取っておく
 					cookiesstring=CookieManager.getInstance().getCookie(url);
-					// getCookie may return null when no cookies are set, and split would then
-					// throw.
-					String[] cookies = cookiesstring.split(";");
+					// getCookie returns null when no cookies are set; there is then nothing to split.
+					String[] cookies = (cookiesstring != null) ? cookiesstring.split(";") : new String[0];
 					for (String cookie : cookies) {
 						cookie=cookie.trim();
 						// Each pair is split on "=", so for "user_session=abc" the key is
@@ -164,7 +163,7 @@ public class MainView implements View.OnClickListener {
 	    webSettings.setPluginsEnabled(true);
 	    webSettings.setLoadWithOverviewMode(true);
 	    webSettings.setSaveFormData(true);
-	    webSettings.setSavePassword(true);
+	    webSettings.setSavePassword(false);
 	    mwebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 	    mwebView.setVerticalScrollbarOverlay(true);
 	}
