@@ -34,10 +34,6 @@ public class MainPreference extends SherlockPreferenceActivity {
 	 */
 	private ListPreference speechEngineListPreference;
 	private TextToSpeech tts;
-	/**
-	 * Set only when TTS init reports SUCCESS.
-	 */
-	private boolean ttsAvailable = false;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -93,7 +89,6 @@ public class MainPreference extends SherlockPreferenceActivity {
 					@Override
 					public void onInit(int status) {
 						if (status == TextToSpeech.SUCCESS) {
-							ttsAvailable = true;
 							speechEngineListPreference.setEnabled(true);
 							List<TextToSpeech.EngineInfo> ttsEngine = tts.getEngines();
 							// The arrays have one extra slot because index 0 is a default entry
