@@ -83,9 +83,9 @@ public class MainPreference extends SherlockPreferenceActivity {
 			speechEngineListPreference.setEnabled(false);
 			speechEngineListPreference.setEntries(new String[0]);
 			speechEngineListPreference.setEntryValues(new String[0]);
-			if (android.os.Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tts = new TextToSpeech(this, new TextToSpeech.OnInitListener(){
-					@TargetApi(14)
+					@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					@Override
 					public void onInit(int status) {
 						if (status == TextToSpeech.SUCCESS) {
@@ -126,7 +126,7 @@ public class MainPreference extends SherlockPreferenceActivity {
 			}
 			SeekBarPreference speechCommentVol = setSeekBarPreferenceListener("speechCommentVol", PreferenceCont.get_speechCommentVol(getBaseContext()));
 			// The volume slider is enabled only on API 11 and later.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				speechCommentVol.setEnabled(true);
 			} else {
 				speechCommentVol.setEnabled(false);

@@ -111,7 +111,7 @@ public class PreferenceCont {
 		return (sharedPreferences.getInt("speechCommentVol", 100));
 	}
 
-	public static void get_speechCommentVol(Context context, int val) {
+	public static void set_speechCommentVol(Context context, int val) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("speechCommentVol", val);

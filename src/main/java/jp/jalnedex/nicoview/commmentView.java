@@ -340,9 +340,7 @@ public class commmentView extends SherlockListActivity {
 		super.finish();
 
 		// プロセス終了
-		android.os.Process ps = new android.os.Process();
-		ps = new android.os.Process();
-		ps.sendSignal(ps.myPid(), ps.SIGNAL_KILL);
+		android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
 	}
 
 	/* TCP クライアント */

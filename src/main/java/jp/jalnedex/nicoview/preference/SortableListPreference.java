@@ -111,7 +111,7 @@ public class SortableListPreference extends DialogPreference {
 			// scroll step allocates a new row.
 			LinearLayout line = (LinearLayout) layoutInflater.inflate(resId, null);		
 			// position must be within the adapter's item count, or getItem throws.
-			PreferenceListItem preferenceListItem = (PreferenceListItem)getItem(position);
+			PreferenceListItem preferenceListItem = getItem(position);
 			TextView view = (TextView)line.findViewById(R.id.preferenceitem_name);
 			view.setText(preferenceListItem.getDisplayValue());
 			return line;
