@@ -163,8 +163,8 @@ public class CommentDTO  implements Serializable{
 		return comment_premium;
 	}
 	
-	public void setComment_premium(int use_premium) {
-		this.comment_premium = use_premium;
+	public void setComment_premium(int comment_premium) {
+		this.comment_premium = comment_premium;
 	}
 
 	public long getComment_date() {

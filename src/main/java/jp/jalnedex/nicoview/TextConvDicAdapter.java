@@ -62,10 +62,10 @@ public class TextConvDicAdapter extends ArrayAdapter<TextConvDicDTO> {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Looks the item up again by position when the toggle changes, not via the item
 				// captured for this row.
-				TextConvDicDTO rss = getItem(position);
+				TextConvDicDTO entry = getItem(position);
 				int enable = isChecked ? 1 : 0;
-				rss.setEnable(enable);
-				(new TextConvDicDAO(context)).update(rss);
+				entry.setEnable(enable);
+				(new TextConvDicDAO(context)).update(entry);
 			}
 		});
 		int enable = textConvDicDTO.getEnable();

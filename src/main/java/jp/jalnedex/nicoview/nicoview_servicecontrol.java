@@ -22,7 +22,7 @@ public class nicoview_servicecontrol  extends Service implements Runnable{
 	private UserDAO userDAO; 
 	
 	@Override
-	public IBinder onBind(Intent arg0) {		// 未使用
+	public IBinder onBind(Intent intent) {		// 未使用
 		return null;
 	}
 
@@ -173,7 +173,7 @@ public class nicoview_servicecontrol  extends Service implements Runnable{
 	    
 
 	    // インテントをキューに追加
-	    public synchronized boolean enq(Intent str){
+	    public synchronized boolean enq(Intent intent){
 
 	        // The size check runs before adding, so the list can reach QUEUE_SIZE + 1 (1001)
 	        // entries before enq returns false.
@@ -181,7 +181,7 @@ public class nicoview_servicecontrol  extends Service implements Runnable{
 	            return false;
 	        }
 	 
-	        array.add(str);
+	        array.add(intent);
 	        return true;
 	    }
 	    

@@ -40,8 +40,8 @@ public class MainView implements View.OnClickListener {
 	private String cookiesstring;
 	private final Handler handler = new Handler();
 
-	public MainView(SherlockActivity listActivity){
-		activity = listActivity;
+	public MainView(SherlockActivity activity){
+		this.activity = activity;
 		activity.setContentView(R.layout.activity_main);
 		actionBar = activity.getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -103,16 +103,16 @@ public class MainView implements View.OnClickListener {
 				// Whenever a live id is found the result is false, whether or not the comment
 				// screen opens.
 				boolean ret=true;
-				String commentview =NicoApi.getLiveId(url);
-				if(commentview != null){
+				String liveId =NicoApi.getLiveId(url);
+				if(liveId != null){
 					mwebView.stopLoading();
 					// The comment screen opens only after login has been detected, and it receives
 					// the reduced user_session cookie string.
 					if(logined){
-						Log.d("nico", commentview);
+						Log.d("nico", liveId);
 						Intent intent = new Intent(view.getContext(), commmentView.class);
 						intent.putExtra("cookie", cookiesstring);
-						intent.putExtra("lv", commentview);
+						intent.putExtra("lv", liveId);
 						activity.startActivity(intent);
 						activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					}

@@ -23,8 +23,8 @@ public class TtsView {
 	 */
 	private long recordId;
 
-	public TtsView(SherlockActivity obj){
-		act=obj;
+	public TtsView(SherlockActivity activity){
+		act=activity;
 		act.setContentView(R.layout.tts_edit);
 		actionBar = act.getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
