@@ -156,9 +156,8 @@ public class TtsEdit extends SherlockActivity {
         					textConvDicDAO.delete("recordId=" + view.getRecordId() );
         					Intent intent = new Intent();
         					intent.putExtra("line", line);
-        					// 9999 is the custom result code for "deleted", and 8888 for "not
-        					// deleted"; the caller has to match these values.
-        					setResult(9999, intent);
+        					// 8888 below is the result code for "not deleted".
+        					setResult(textConvDicList.RESULT_DELETED, intent);
         					finish();
         					break;
         				case DialogInterface.BUTTON_NEGATIVE:
